@@ -1,0 +1,8 @@
+-- 测试与代码生成使用的表结构，由 db/start.sh 载入数据库 test
+CREATE TABLE S_ROLE (
+	ID int NOT NULL AUTO_INCREMENT COMMENT '主键',
+	NAME varchar(50) DEFAULT NULL COMMENT '角色名称',
+	CODE varchar(50) DEFAULT NULL COMMENT '角色编码',
+	CREATE_TIME datetime DEFAULT NULL COMMENT '创建时间',
+	PRIMARY KEY (ID)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='系统角色';
