@@ -35,7 +35,7 @@ public class QueryConditionToSQL {
 				}
 			}else{
 				sql.append("(t.").append(qc.getName()).append(" ")
-				.append(qc.getOperate()).append(" ?)");
+				.append(qc.getOperate()).append(placeholder(qc)).append(")");
 			}
 
 			while (qc.getQueryNextCondition() != null) {
@@ -66,7 +66,7 @@ public class QueryConditionToSQL {
 						}
 					}else{
 						sql.append("(t.").append(qc.getName()).append(" ")
-						.append(qc.getOperate()).append(" ?))");
+						.append(qc.getOperate()).append(placeholder(qc)).append("))");
 					}
 
 				}
@@ -75,6 +75,18 @@ public class QueryConditionToSQL {
 
 		}
 		return sql.toString();
+	}
+
+	/**
+	 * 条件值的占位符：is Null、is Not Null 没有，between 两个，其他一个
+	 */
+	private static String placeholder(QueryCondition qc){
+		if(QueryCondition.isNull.equals(qc.getOperate()) || QueryCondition.isNotNull.equals(qc.getOperate())){
+			return "";
+		}else if(QueryCondition.between.equals(qc.getOperate())){
+			return " ? and ?";
+		}
+		return " ?";
 	}
 
 	/**
@@ -165,7 +177,7 @@ public class QueryConditionToSQL {
 					}
 				} else {
 					sql.append("(").append(qc.getName()).append(" ")
-							.append(qc.getOperate()).append(" ?)");
+							.append(qc.getOperate()).append(placeholder(qc)).append(")");
 				}
 			}
 
@@ -206,7 +218,7 @@ public class QueryConditionToSQL {
 						}
 					} else {
 						sql.append("(").append(qc.getName()).append(" ")
-								.append(qc.getOperate()).append(" ?))");
+								.append(qc.getOperate()).append(placeholder(qc)).append("))");
 					}
 
 				}

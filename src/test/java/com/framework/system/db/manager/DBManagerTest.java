@@ -178,6 +178,21 @@ public class DBManagerTest {
 	}
 
 	@Test
+	public void operatorsWithoutOrWithTwoValues() {
+		List<RoleEntity> roles = saveRoles("a", "b", "c", "d");
+		roles.get(0).setName(null);
+		assertTrue(db.save(roles.get(0)));
+		assertEquals(Arrays.asList((String) null), whereByName(new QueryCondition("NAME", QueryCondition.isNull, null)));
+		assertEquals(Arrays.asList("b", "c", "d"), whereByName(new QueryCondition("NAME", QueryCondition.isNotNull, null)));
+		assertEquals(Arrays.asList("b", "c"), whereByName(new QueryCondition("NAME", QueryCondition.between, "b,c")));
+		QueryCondition junit = new QueryCondition("CODE", QueryCondition.eq, CODE);
+		QueryCondition bOrD = new QueryCondition("NAME", QueryCondition.in, "b,d");
+		assertEquals(Arrays.asList("b", "d"), names(db.queryByConditions(RoleEntity.class, junit, "AND", bOrD, new OrderByCondition("NAME", "ASC"))));
+		assertTrue(db.delByConditions(RoleEntity.class, mine(new QueryCondition("NAME", QueryCondition.isNull, null))));
+		assertEquals(Arrays.asList("b", "c", "d"), junitRoles());
+	}
+
+	@Test
 	public void doSqlRunsAStatementOrAListAllOrNothing() {
 		saveRoles("a");
 		assertTrue(db.doSql("update S_ROLE set NAME = 'b' where CODE = 'junit'"));

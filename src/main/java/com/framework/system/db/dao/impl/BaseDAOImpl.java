@@ -761,7 +761,7 @@ public class BaseDAOImpl implements IBaseDAO {
 		List<Object> valueList=new ArrayList<Object>();
 		if(qc.getOperate()!=null&&"like".equals(qc.getOperate().trim())){
 			valueList.add("%"+qc.getValue()+"%");
-		}else if(qc.getOperate()!=null&&"in".equals(qc.getOperate().trim())){
+		}else if(qc.getOperate()!=null&&("in".equals(qc.getOperate().trim())||"between".equals(qc.getOperate().trim()))){
 			Object obj=qc.getValue();
 			if(obj instanceof String){
 				String value=(String)obj;
@@ -774,14 +774,14 @@ public class BaseDAOImpl implements IBaseDAO {
 					}
 				}
 			}
-		}else{
+		}else if(!"is Null".equals(qc.getOperate())&&!"is Not Null".equals(qc.getOperate())){
 			valueList.add(qc.getValue());
 		}
 		while(qc.getQueryNextCondition()!=null){
 			qc=qc.getQueryNextCondition();
 			if(qc.getOperate()!=null&&"like".equals(qc.getOperate().trim())){
 				valueList.add("%"+qc.getValue()+"%");
-			}else if(qc.getOperate()!=null&&"in".equals(qc.getOperate().trim())){
+			}else if(qc.getOperate()!=null&&("in".equals(qc.getOperate().trim())||"between".equals(qc.getOperate().trim()))){
 				Object obj=qc.getValue();
 				if(obj instanceof String){
 					String value=(String)obj;
@@ -794,7 +794,7 @@ public class BaseDAOImpl implements IBaseDAO {
 						}
 					}
 				}
-			}else{
+			}else if(!"is Null".equals(qc.getOperate())&&!"is Not Null".equals(qc.getOperate())){
 				valueList.add(qc.getValue());
 			}
 		}
@@ -803,33 +803,8 @@ public class BaseDAOImpl implements IBaseDAO {
 
 	
 	private List<Object> addQueryConditionValue(QueryCondition qc1, QueryCondition qc2){
-		List<Object> valueList=new ArrayList<Object>();
-		if(qc1.getOperate()!=null&&"like".equals(qc1.getOperate().trim())){
-			valueList.add("%"+qc1.getValue()+"%");
-		}else{
-			valueList.add(qc1.getValue());
-		}
-		while(qc1.getQueryNextCondition()!=null){
-			qc1=qc1.getQueryNextCondition();
-			if(qc1.getOperate()!=null&&"like".equals(qc1.getOperate().trim())){
-				valueList.add("%"+qc1.getValue()+"%");
-			}else{
-				valueList.add(qc1.getValue());
-			}
-		}
-		if(qc2.getOperate()!=null&&"like".equals(qc2.getOperate().trim())){
-			valueList.add("%"+qc2.getValue()+"%");
-		}else{
-			valueList.add(qc2.getValue());
-		}
-		while(qc2.getQueryNextCondition()!=null){
-			qc2=qc2.getQueryNextCondition();
-			if(qc2.getOperate()!=null&&"like".equals(qc2.getOperate().trim())){
-				valueList.add("%"+qc2.getValue()+"%");
-			}else{
-				valueList.add(qc2.getValue());
-			}
-		}
+		List<Object> valueList=addQueryConditionValue(qc1);
+		valueList.addAll(addQueryConditionValue(qc2));
 		return valueList;
 	}
 
