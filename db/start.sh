@@ -8,7 +8,7 @@ here=$(cd "$(dirname "$0")" && pwd)
 dir=${TMPDIR:-/tmp}/framework-mariadb
 sudo=; [ "$(id -u)" = 0 ] || sudo=sudo
 
-if ! [ -x /usr/sbin/mariadbd ]; then
+if ! [ -x /usr/sbin/mariadbd ] || ! command -v mariadb-admin > /dev/null; then
 	$sudo apt-get update
 	DEBIAN_FRONTEND=noninteractive $sudo apt-get install -y mariadb-server
 fi
