@@ -15,6 +15,7 @@ import com.framework.system.db.query.PageList;
 import com.framework.system.db.query.QueryCondition;
 import com.framework.system.util.ClassUtil;
 import com.framework.system.util.FileUtil;
+import com.framework.system.util.StringUtil;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -75,7 +76,7 @@ public class CodeGenerateTest {
 		RelationInfo relation = new RelationInfo();
 		relation.setRelation(relationType);
 		relation.setJoinColumn(joinColumn);
-		relation.setJoinColumnFirstUpper(joinColumn.substring(0, 1).toUpperCase() + joinColumn.substring(1));
+		relation.setJoinColumnFirstUpper(StringUtil.firstUpperCase(joinColumn));
 		relation.setJoinColumnUpper(joinColumn.toUpperCase());
 		return relation;
 	}
