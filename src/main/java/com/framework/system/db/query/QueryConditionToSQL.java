@@ -15,7 +15,7 @@ public class QueryConditionToSQL {
 		if(qc != null){
 			if(qc.getDateFormate()!=null && !"".equals(qc.getDateFormate().trim())){
 				sql.append("(STR_TO_DATE(t."+qc.getName()+",'"+qc.getDateFormate()+"')") .append(" ").append(qc.getOperate()).append(" STR_TO_DATE(?,'"+qc.getDateFormate()+"'))");
-			}else if(QueryCondition.in.equals(qc.getOperate())){
+			}else if(QueryCondition.in.equals(qc.getOperate()) && qc.getValue() instanceof String && !"".equals(qc.getValue())){
 				Object obj = qc.getValue();
 				if(obj instanceof String){
 					String value =(String)obj;
@@ -46,7 +46,7 @@ public class QueryConditionToSQL {
 				if(qc.getDateFormate()!=null && !"".equals(qc.getDateFormate().trim())){
 					sql.append("(STR_TO_DATE(t."+qc.getName()+",'"+qc.getDateFormate()+"')") .append(" ").append(qc.getOperate()).append(" STR_TO_DATE(?,'"+qc.getDateFormate()+"')))");
 				}else{
-					if(QueryCondition.in.equals(qc.getOperate())){
+					if(QueryCondition.in.equals(qc.getOperate()) && qc.getValue() instanceof String && !"".equals(qc.getValue())){
 						Object obj = qc.getValue();
 						if(obj instanceof String){
 							String value =(String)obj;
@@ -78,13 +78,15 @@ public class QueryConditionToSQL {
 	}
 
 	/**
-	 * 条件值的占位符：is Null、is Not Null 没有，between 两个，其他一个
+	 * 条件值的占位符：is Null、is Not Null 没有，between 两个，不是逗号分隔字符串的in值一个，其他一个
 	 */
 	private static String placeholder(QueryCondition qc){
 		if(QueryCondition.isNull.equals(qc.getOperate()) || QueryCondition.isNotNull.equals(qc.getOperate())){
 			return "";
 		}else if(QueryCondition.between.equals(qc.getOperate())){
 			return " ? and ?";
+		}else if(QueryCondition.in.equals(qc.getOperate())){
+			return " (?)";
 		}
 		return " ?";
 	}
@@ -156,7 +158,7 @@ public class QueryConditionToSQL {
 						.append(qc.getOperate())
 						.append(" STR_TO_DATE(?,'" + qc.getDateFormate() + "'))");
 			} else {
-				if (QueryCondition.in.equals(qc.getOperate())) {
+				if (QueryCondition.in.equals(qc.getOperate()) && qc.getValue() instanceof String && !"".equals(qc.getValue())) {
 					Object obj = qc.getValue();
 					if (obj instanceof String) {
 						String value = (String) obj;
@@ -196,7 +198,7 @@ public class QueryConditionToSQL {
 							.append(" STR_TO_DATE(?,'"
 									+ qc.getDateFormate() + "')))");
 				} else {
-					if (QueryCondition.in.equals(qc.getOperate())) {
+					if (QueryCondition.in.equals(qc.getOperate()) && qc.getValue() instanceof String && !"".equals(qc.getValue())) {
 						Object obj = qc.getValue();
 						if (obj instanceof String) {
 							String value = (String) obj;

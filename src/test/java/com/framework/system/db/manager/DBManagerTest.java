@@ -193,6 +193,17 @@ public class DBManagerTest {
 	}
 
 	@Test
+	public void inTakesOneValueThatIsNoList() {
+		List<RoleEntity> roles = saveRoles("a", "b", "c");
+		assertEquals(Arrays.asList("b"), whereByName(new QueryCondition("ID", QueryCondition.in, roles.get(1).getId())));
+		QueryCondition chained = new QueryCondition("CODE", QueryCondition.eq, CODE);
+		chained.andCondition(new QueryCondition("ID", QueryCondition.in, roles.get(2).getId()));
+		assertEquals(Arrays.asList("c"), names(db.queryByCondition(RoleEntity.class, chained)));
+		assertTrue(db.delByConditions(RoleEntity.class, mine(new QueryCondition("NAME", QueryCondition.in, ""))));
+		assertEquals(Arrays.asList("a", "b", "c"), junitRoles());
+	}
+
+	@Test
 	public void doSqlRunsAStatementOrAListAllOrNothing() {
 		saveRoles("a");
 		assertTrue(db.doSql("update S_ROLE set NAME = 'b' where CODE = 'junit'"));

@@ -761,7 +761,7 @@ public class BaseDAOImpl implements IBaseDAO {
 		List<Object> valueList=new ArrayList<Object>();
 		if(qc.getOperate()!=null&&"like".equals(qc.getOperate().trim())){
 			valueList.add("%"+qc.getValue()+"%");
-		}else if(qc.getOperate()!=null&&("in".equals(qc.getOperate().trim())||"between".equals(qc.getOperate().trim()))){
+		}else if(qc.getOperate()!=null&&("in".equals(qc.getOperate().trim())&&qc.getValue() instanceof String&&!"".equals(qc.getValue())||"between".equals(qc.getOperate().trim()))){
 			Object obj=qc.getValue();
 			if(obj instanceof String){
 				String value=(String)obj;
@@ -781,7 +781,7 @@ public class BaseDAOImpl implements IBaseDAO {
 			qc=qc.getQueryNextCondition();
 			if(qc.getOperate()!=null&&"like".equals(qc.getOperate().trim())){
 				valueList.add("%"+qc.getValue()+"%");
-			}else if(qc.getOperate()!=null&&("in".equals(qc.getOperate().trim())||"between".equals(qc.getOperate().trim()))){
+			}else if(qc.getOperate()!=null&&("in".equals(qc.getOperate().trim())&&qc.getValue() instanceof String&&!"".equals(qc.getValue())||"between".equals(qc.getOperate().trim()))){
 				Object obj=qc.getValue();
 				if(obj instanceof String){
 					String value=(String)obj;
