@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.framework.system.db.connect.DbUtils;
+import com.framework.system.db.dao.annotation.ColumnDescription;
+import com.framework.system.db.dao.annotation.TableDescription;
 import com.framework.system.db.query.OrderByCondition;
 import com.framework.system.db.query.PageList;
 import com.framework.system.db.query.QueryCondition;
@@ -201,6 +203,37 @@ public class DBManagerTest {
 		assertEquals(Arrays.asList("c"), names(db.queryByCondition(RoleEntity.class, chained)));
 		assertTrue(db.delByConditions(RoleEntity.class, mine(new QueryCondition("NAME", QueryCondition.in, ""))));
 		assertEquals(Arrays.asList("a", "b", "c"), junitRoles());
+	}
+
+	/** S_ROLE with a key that the caller sets. */
+	@TableDescription(name = "S_ROLE")
+	public static class RoleKeyedByHand {
+		@ColumnDescription(name = "ID", isPrimaryKey = true)
+		private Long id;
+		@ColumnDescription(name = "CODE")
+		private String code = CODE;
+
+		public Long getId() {
+			return id;
+		}
+		public void setId(Long id) {
+			this.id = id;
+		}
+		public String getCode() {
+			return code;
+		}
+		public void setCode(String code) {
+			this.code = code;
+		}
+	}
+
+	@Test
+	public void insertKeepsAKeyThatIsNotAutoIncrement() {
+		RoleKeyedByHand role = new RoleKeyedByHand();
+		role.setId(Long.valueOf(1000000));
+		assertTrue(db.insert(role));
+		assertEquals(Long.valueOf(1000000), role.getId());
+		assertNotNull(db.getById(1000000, RoleEntity.class));
 	}
 
 	@Test

@@ -59,8 +59,10 @@ public class BaseDAOImpl implements IBaseDAO {
 					}
 					pstmt.execute();
 					String sqlId="SELECT LAST_INSERT_ID()";
-					rs=pstmt.executeQuery(sqlId);
-					while(rs.next()){
+					DbUtils.closePreparedStmt(pstmt);
+					pstmt=DbUtils.createPreparedStmt(conn, sqlId);
+					rs=pstmt.executeQuery();
+					while(rs.next()&&baseOperator.priIsAutoInc(obj.getClass())){
 						Object id=rs.getObject(1);
 						ClassUtil.setPropertyValue(obj,"id",Integer.valueOf(id.toString()));
 						
