@@ -299,6 +299,8 @@ public class BaseDAOImpl implements IBaseDAO {
 					pageList.setResultList(result);
 					String sql=baseOperator.getObjSelectCountTableSQL(beanClass)+QueryConditionToSQL.queryConditionToSQL(qc);
 					logger.debug(sql);
+					DbUtils.closeResultSet(rs);
+					DbUtils.closePreparedStmt(pstmt);
 					pstmt=DbUtils.createPreparedStmt(conn, sql);
 					List<Object> valueList=addQueryConditionValue(qc);
 					if(valueList!=null&&valueList.size()>0){
@@ -418,6 +420,8 @@ public class BaseDAOImpl implements IBaseDAO {
 					pageList.setResultList(result);
 					String sql=baseOperator.getObjSelectCountTableSQL(beanClass)+QueryConditionToSQL.queryConditionToSQL(qc)+QueryConditionToSQL.orderByConditionToSQL(oc);
 					logger.debug(sql);
+					DbUtils.closeResultSet(rs);
+					DbUtils.closePreparedStmt(pstmt);
 					pstmt=DbUtils.createPreparedStmt(conn, sql);
 					List<Object> valueList=addQueryConditionValue(qc);
 					if(valueList!=null&&valueList.size()>0){
@@ -553,6 +557,8 @@ public class BaseDAOImpl implements IBaseDAO {
 						sql=baseOperator.getObjSelectCountTableSQL(beanClass) +QueryConditionToSQL.andConditionsToSQL(qc1, qc2);
 					}
 					logger.debug(sql);
+					DbUtils.closeResultSet(rs);
+					DbUtils.closePreparedStmt(pstmt);
 					pstmt=DbUtils.createPreparedStmt(conn, sql);
 					List<Object> valueList=addQueryConditionValue(qc1,qc2);
 					if(valueList!=null&&valueList.size()>0){
@@ -686,6 +692,8 @@ public class BaseDAOImpl implements IBaseDAO {
 						sql=baseOperator.getObjSelectCountTableSQL(beanClass) +QueryConditionToSQL.andConditionsToSQL(qc1, qc2)+QueryConditionToSQL.orderByConditionToSQL(oc);
 					}
 					logger.debug(sql);
+					DbUtils.closeResultSet(rs);
+					DbUtils.closePreparedStmt(pstmt);
 					pstmt=DbUtils.createPreparedStmt(conn, sql);
 					List<Object> valueList=addQueryConditionValue(qc1,qc2);
 					if(valueList!=null&&valueList.size()>0){
