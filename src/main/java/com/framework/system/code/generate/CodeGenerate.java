@@ -111,14 +111,14 @@ public class CodeGenerate {
 		// 相关关系信息
 		List<RelationInfo> relationList = new ArrayList<RelationInfo>();
 		RelationInfo relation = new RelationInfo();
-		relation.setRelation("ManyToMany");
+		relation.setRelation(RelationInfo.ManyToMany);
 		relation.setJoinColumn("function");
 		relation.setJoinColumnFirstUpper(StringUtil.firstUpperCase("function"));
 		relation.setJoinColumnUpper("function".toUpperCase());
 		relation.setJionFirst("Y");
 		relationList.add(relation);
 		RelationInfo relation2 = new RelationInfo();
-		relation2.setRelation("OneToOne");
+		relation2.setRelation(RelationInfo.OneToOne);
 		relation2.setJoinColumn("role");
 		relation2.setJoinColumnFirstUpper(StringUtil.firstUpperCase("role"));
 		relation2.setJoinColumnUpper("role".toUpperCase());

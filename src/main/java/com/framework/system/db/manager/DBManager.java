@@ -364,7 +364,7 @@ public class DBManager{
                 // A blank or null join word defaults to AND, so two conditions with no operator
                 // must both match.
                 if (queryType == null || "".equals(queryType.trim())) {
-                    queryType = "AND";
+                    queryType = QueryCondition.and;
                 }
                 try {
                     result = dbDAO.queryByConditions(beanClass, queryCondition1, queryType, queryCondition2);
@@ -401,7 +401,7 @@ public class DBManager{
 
             if (queryCondition1 != null && queryCondition2 != null) {
                 if (queryType == null || "".equals(queryType.trim())) {
-                    queryType = "AND";
+                    queryType = QueryCondition.and;
                 }
                 try {
                     result = dbDAO.queryByConditions(beanClass, queryCondition1, queryType, queryCondition2, pageno, pagesize);
@@ -435,7 +435,7 @@ public class DBManager{
 
             if (queryCondition1 != null && queryCondition2 != null) {
                 if (queryType == null || "".equals(queryType.trim())) {
-                    queryType = "AND";
+                    queryType = QueryCondition.and;
                 }
 
                 DbUtils.getTranManager();
@@ -471,7 +471,7 @@ public class DBManager{
 
             if (queryCondition1 != null && queryCondition2 != null) {
                 if (queryType == null || "".equals(queryType.trim())) {
-                    queryType = "AND";
+                    queryType = QueryCondition.and;
                 }
 
                 DbUtils.getTranManager();
@@ -578,7 +578,7 @@ public class DBManager{
     public List<Object> searchListByColumn(Class<?> beanClass, String columnName,
                                            String columnValueStr) {
         //条件
-        QueryCondition qc = new QueryCondition(columnName, "=", columnValueStr);
+        QueryCondition qc = new QueryCondition(columnName, QueryCondition.eq, columnValueStr);
         // Compares with "=" against the value as a string.
         List<Object> objList = queryByCondition(beanClass, qc);
         return objList;
@@ -596,7 +596,7 @@ public class DBManager{
     public List<Object> searchListByColumn(Class<?> beanClass, String columnName,
                                            String columnValueStr,String orderColumn,String orderType) {
         //条件
-        QueryCondition qc = new QueryCondition(columnName, "=", columnValueStr);
+        QueryCondition qc = new QueryCondition(columnName, QueryCondition.eq, columnValueStr);
         OrderByCondition oc = null;
         // An empty or null order column means no ordering. orderType is passed on unchecked, even
         // when null.

@@ -467,7 +467,7 @@ public class BaseDAOImpl implements IBaseDAO {
 			try{
 				conn=DbUtils.getConnection();
 				String sql=null;
-				if("OR".equals(queryType.trim())){
+				if(QueryCondition.or.equals(queryType.trim())){
 					sql=baseOperator.getObjSelectTableSQL(beanClass) +QueryConditionToSQL.orConditionsToSQL(qc1, qc2);
 				}else{
 					sql=baseOperator.getObjSelectTableSQL(beanClass) +QueryConditionToSQL.andConditionsToSQL(qc1, qc2);
@@ -519,7 +519,7 @@ public class BaseDAOImpl implements IBaseDAO {
 				if(pageno>0&&pagesize>0){
 					conn=DbUtils.getConnection();
 					String sql=null;
-					if("OR".equals(queryType.trim())){
+					if(QueryCondition.or.equals(queryType.trim())){
 						sql= baseOperator.getObjSelectTableSQL (beanClass) + QueryConditionToSQL.orConditionsToSQL(qc1, qc2)+" LIMIT "+(pagesize*(pageno-1))+" , "+pagesize;
 					}else{
 						sql=baseOperator.getObjSelectTableSQL (beanClass)+QueryConditionToSQL.andConditionsToSQL(qc1, qc2)+" LIMIT "+(pagesize*(pageno-1))+" , "+pagesize;
@@ -551,7 +551,7 @@ public class BaseDAOImpl implements IBaseDAO {
 					pageList.setPagesize(pagesize);
 					pageList.setResultList(result);
 					String sql=null;
-					if("OR".equals(queryType.trim())){
+					if(QueryCondition.or.equals(queryType.trim())){
 						sql=baseOperator.getObjSelectCountTableSQL(beanClass) +QueryConditionToSQL.orConditionsToSQL(qc1, qc2);
 					}else{
 						sql=baseOperator.getObjSelectCountTableSQL(beanClass) +QueryConditionToSQL.andConditionsToSQL(qc1, qc2);
@@ -603,7 +603,7 @@ public class BaseDAOImpl implements IBaseDAO {
 			try{
 				conn=DbUtils.getConnection();
 				String sql=null;
-				if("OR".equals(queryType.trim())){
+				if(QueryCondition.or.equals(queryType.trim())){
 					sql= baseOperator.getObjSelectTableSQL(beanClass) + QueryConditionToSQL.orConditionsToSQL(qc1, qc2)+QueryConditionToSQL.orderByConditionToSQL(oc);
 				}else{
 					sql=baseOperator.getObjSelectTableSQL(beanClass)+QueryConditionToSQL.andConditionsToSQL(qc1, qc2)+QueryConditionToSQL.orderByConditionToSQL(oc);
@@ -654,7 +654,7 @@ public class BaseDAOImpl implements IBaseDAO {
 				if(pageno>0&&pagesize>0){
 					conn=DbUtils.getConnection();
 					String sql=null;
-					if("OR".equals(queryType.trim())){
+					if(QueryCondition.or.equals(queryType.trim())){
 						sql= baseOperator.getObjSelectTableSQL (beanClass) + QueryConditionToSQL.orConditionsToSQL(qc1, qc2)+QueryConditionToSQL.orderByConditionToSQL(oc)+" LIMIT "+(pagesize*(pageno-1))+" , "+pagesize;
 					}else{
 						sql=baseOperator.getObjSelectTableSQL (beanClass)+QueryConditionToSQL.andConditionsToSQL(qc1, qc2)+QueryConditionToSQL.orderByConditionToSQL(oc)+" LIMIT "+(pagesize*(pageno-1))+" , "+pagesize;
@@ -686,7 +686,7 @@ public class BaseDAOImpl implements IBaseDAO {
 					pageList.setPagesize(pagesize);
 					pageList.setResultList(result);
 					String sql=null;
-					if("OR".equals(queryType.trim())){
+					if(QueryCondition.or.equals(queryType.trim())){
 						sql=baseOperator.getObjSelectCountTableSQL(beanClass) +QueryConditionToSQL.orConditionsToSQL(qc1, qc2)+QueryConditionToSQL.orderByConditionToSQL(oc);
 					}else{
 						sql=baseOperator.getObjSelectCountTableSQL(beanClass) +QueryConditionToSQL.andConditionsToSQL(qc1, qc2)+QueryConditionToSQL.orderByConditionToSQL(oc);
@@ -769,9 +769,9 @@ public class BaseDAOImpl implements IBaseDAO {
 	
 	private List<Object> addQueryConditionValue(QueryCondition qc){
 		List<Object> valueList=new ArrayList<Object>();
-		if(qc.getOperate()!=null&&"like".equals(qc.getOperate().trim())){
+		if(qc.getOperate()!=null&&QueryCondition.like.equals(qc.getOperate().trim())){
 			valueList.add("%"+qc.getValue()+"%");
-		}else if(qc.getOperate()!=null&&("in".equals(qc.getOperate().trim())&&qc.getValue() instanceof String&&!"".equals(qc.getValue())||"between".equals(qc.getOperate().trim()))){
+		}else if(qc.getOperate()!=null&&(QueryCondition.in.equals(qc.getOperate().trim())&&qc.getValue() instanceof String&&!"".equals(qc.getValue())||QueryCondition.between.equals(qc.getOperate().trim()))){
 			Object obj=qc.getValue();
 			if(obj instanceof String){
 				String value=(String)obj;
@@ -784,14 +784,14 @@ public class BaseDAOImpl implements IBaseDAO {
 					}
 				}
 			}
-		}else if(!"is Null".equals(qc.getOperate())&&!"is Not Null".equals(qc.getOperate())){
+		}else if(!QueryCondition.isNull.equals(qc.getOperate())&&!QueryCondition.isNotNull.equals(qc.getOperate())){
 			valueList.add(qc.getValue());
 		}
 		while(qc.getQueryNextCondition()!=null){
 			qc=qc.getQueryNextCondition();
-			if(qc.getOperate()!=null&&"like".equals(qc.getOperate().trim())){
+			if(qc.getOperate()!=null&&QueryCondition.like.equals(qc.getOperate().trim())){
 				valueList.add("%"+qc.getValue()+"%");
-			}else if(qc.getOperate()!=null&&("in".equals(qc.getOperate().trim())&&qc.getValue() instanceof String&&!"".equals(qc.getValue())||"between".equals(qc.getOperate().trim()))){
+			}else if(qc.getOperate()!=null&&(QueryCondition.in.equals(qc.getOperate().trim())&&qc.getValue() instanceof String&&!"".equals(qc.getValue())||QueryCondition.between.equals(qc.getOperate().trim()))){
 				Object obj=qc.getValue();
 				if(obj instanceof String){
 					String value=(String)obj;
@@ -804,7 +804,7 @@ public class BaseDAOImpl implements IBaseDAO {
 						}
 					}
 				}
-			}else if(!"is Null".equals(qc.getOperate())&&!"is Not Null".equals(qc.getOperate())){
+			}else if(!QueryCondition.isNull.equals(qc.getOperate())&&!QueryCondition.isNotNull.equals(qc.getOperate())){
 				valueList.add(qc.getValue());
 			}
 		}
