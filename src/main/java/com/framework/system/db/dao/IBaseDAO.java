@@ -93,58 +93,58 @@ public interface IBaseDAO
 	public PageList queryByConditions(Class<?> clazz, QueryCondition queryCondition, OrderByCondition orderBy, int pageNum, int pageSize) throws Exception;
 
 	/**
-	 * 根据关联对象条件 获取 所有对象
+	 * 根据逻辑查询条件 获取 所有对象
 	 * @param clazz 对象
 	 * @param queryCondition 查询条件
-	 * @param joinName 关联对象名称
-	 * @param joinQueryCondition 关联对象
+	 * @param queryType 两条查询条件的连接方式：AND，OR
+	 * @param queryCondition2 第二条查询条件
 	 * @return
 	 * @throws Exception
 	 */
-	public List<Object> queryByConditions(Class<?> clazz, QueryCondition queryCondition, String joinName,
-			QueryCondition joinQueryCondition) throws Exception;
+	public List<Object> queryByConditions(Class<?> clazz, QueryCondition queryCondition, String queryType,
+			QueryCondition queryCondition2) throws Exception;
 
 	/**
-	 * 根据关联对象条件 分页获取 所有对象
+	 * 根据逻辑查询条件 分页获取 所有对象
 	 * @param clazz 对象
 	 * @param queryCondition 查询条件
-	 * @param joinName 关联对象名称
-	 * @param joinQueryCondition 关联对象
+	 * @param queryType 两条查询条件的连接方式：AND，OR
+	 * @param queryCondition2 第二条查询条件
 	 * @param pageNum 页号
 	 * @param pageSize 页大小
 	 * @return
 	 * @throws Exception
 	 */
-	public PageList queryByConditions(Class<?> clazz, QueryCondition queryCondition, String joinName,
-			QueryCondition joinQueryCondition, int pageNum, int pageSize) throws Exception;
+	public PageList queryByConditions(Class<?> clazz, QueryCondition queryCondition, String queryType,
+			QueryCondition queryCondition2, int pageNum, int pageSize) throws Exception;
 
 	/**
-	 * 根据关联对象条件、排序 获取 所有对象
+	 * 根据逻辑查询条件、排序 获取 所有对象
 	 * @param clazz 对象
 	 * @param queryCondition 查询条件
-	 * @param joinName 关联对象名称
-	 * @param joinQueryCondition 关联对象
+	 * @param queryType 两条查询条件的连接方式：AND，OR
+	 * @param queryCondition2 第二条查询条件
 	 * @param orderBy 排序
 	 * @return
 	 * @throws Exception
 	 */
-	public List<Object> queryByConditions(Class<?> clazz, QueryCondition queryCondition, String joinName,
-			QueryCondition joinQueryCondition, OrderByCondition orderBy) throws Exception;
+	public List<Object> queryByConditions(Class<?> clazz, QueryCondition queryCondition, String queryType,
+			QueryCondition queryCondition2, OrderByCondition orderBy) throws Exception;
 
 	/**
-	 * 根据关联对象条件、排序 分页获取 所有对象
+	 * 根据逻辑查询条件、排序 分页获取 所有对象
 	 * @param clazz 对象
 	 * @param queryCondition 查询条件
-	 * @param joinName 关联对象名称
-	 * @param joinQueryCondition 关联对象
+	 * @param queryType 两条查询条件的连接方式：AND，OR
+	 * @param queryCondition2 第二条查询条件
 	 * @param orderBy 排序
 	 * @param pageNum 页号
 	 * @param pageSize 页大小
 	 * @return
 	 * @throws Exception
 	 */
-	public PageList queryByConditions(Class<?> clazz, QueryCondition queryCondition, String joinName,
-			QueryCondition joinQueryCondition, OrderByCondition orderBy, int pageNum, int pageSize) throws Exception;
+	public PageList queryByConditions(Class<?> clazz, QueryCondition queryCondition, String queryType,
+			QueryCondition queryCondition2, OrderByCondition orderBy, int pageNum, int pageSize) throws Exception;
 
 	/**
 	 * Runs raw SQL and maps rows to clazz; the statement text is passed through as given, so
