@@ -62,7 +62,6 @@ public class CodeGenerate {
 		// Each template is merged independently, so a failure in the Entity template does not stop
 		// the Service template from being attempted.
 		try {
-			String msg = null;
 			// Templates read every value through requestMap, so the keys columntList, entityInfo
 			// and relationList must match the names used in the vm files.
 			Map requestMap = new HashMap();
@@ -74,10 +73,9 @@ public class CodeGenerate {
 			context.put("requestMap", requestMap);
 			StringWriter sw = new StringWriter();
 			template.merge(context, sw);
-			msg = sw.toString();
+			String msg = sw.toString();
 			System.out.println(msg);
 			sw.close();
-			sw = null;
 			// Output path is srcPath/bussiPackage/packageName/entityPackage/EntityName+saveName,
 			// for example test/entity/role/RoleEntity.java; an existing file at that path is
 			// passed to writeFile again.

@@ -437,8 +437,6 @@ public class DBManager{
                 if (queryType == null || "".equals(queryType.trim())) {
                     queryType = QueryCondition.and;
                 }
-
-                DbUtils.getTranManager();
                 try {
                     result = dbDAO.queryByConditions(beanClass, queryCondition1, queryType, queryCondition2, oc);
                 } catch (Exception e) {
@@ -473,8 +471,6 @@ public class DBManager{
                 if (queryType == null || "".equals(queryType.trim())) {
                     queryType = QueryCondition.and;
                 }
-
-                DbUtils.getTranManager();
                 try {
                     result = dbDAO.queryByConditions(beanClass, queryCondition1, queryType, queryCondition2, oc, pageno, pagesize);
                 } catch (Exception e) {
@@ -580,8 +576,7 @@ public class DBManager{
         //条件
         QueryCondition qc = new QueryCondition(columnName, QueryCondition.eq, columnValueStr);
         // Compares with "=" against the value as a string.
-        List<Object> objList = queryByCondition(beanClass, qc);
-        return objList;
+        return queryByCondition(beanClass, qc);
     }
 
     /**
@@ -603,8 +598,7 @@ public class DBManager{
         if(orderColumn!=null&&!"".equals(orderColumn)){
             oc = new OrderByCondition(orderColumn, orderType);
         }
-        List<Object> objList = queryByConditions(beanClass, qc,oc);
-        return objList;
+        return queryByConditions(beanClass, qc,oc);
     }
 
     /**

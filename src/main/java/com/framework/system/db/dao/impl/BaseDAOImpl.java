@@ -125,7 +125,7 @@ public class BaseDAOImpl implements IBaseDAO {
 			String sql=baseOperator.delObjByPrimaryKeySQL(beanClass);
 			logger.debug(sql);
 			pstmt=DbUtils.createPreparedStmt(conn, sql);
-			pstmt.setObject(1,Long.valueOf(id));
+			pstmt.setObject(1,id);
 			pstmt.execute();
 			result=true;
 		}catch(Exception e){
@@ -152,7 +152,7 @@ public class BaseDAOImpl implements IBaseDAO {
 				String sql=baseOperator.getObjByPrimaryKeySQL(beanClass);
 				logger.debug(sql);
 				pstmt=DbUtils.createPreparedStmt(conn, sql);
-				pstmt.setObject(1,Long.valueOf(id));
+				pstmt.setObject(1,id);
 				rs=pstmt.executeQuery();
 				while(rs.next()){
 					obj=beanClass.newInstance();

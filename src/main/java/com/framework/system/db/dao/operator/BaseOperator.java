@@ -174,8 +174,7 @@ public class BaseOperator {
 
 			//获取主键信息
 			String primaryKey = getPrimaryKeyName(entity);
-			StringBuffer wherestr = new StringBuffer(primaryKey + "=?");
-			sql = sql + wherestr.toString();
+			sql = sql + primaryKey + "=?";
 		} else {
 			sql = "class of entity has no tableName";
 		}
@@ -198,8 +197,7 @@ public class BaseOperator {
 
 			//获取主键信息
 			String primaryKey = getPrimaryKeyName(entity);
-			StringBuffer wherestr = new StringBuffer(primaryKey + "=?");
-			sql = sql + wherestr.toString();
+			sql = sql + primaryKey + "=?";
 		} else {
 			sql = "class of entity has no tableName";
 		}
@@ -389,8 +387,8 @@ public class BaseOperator {
 							// a missing getter is printed and the result stays false.
 							String getName = "get" + stringLetter + primaryKeyName.substring(1);
 							try {
-								Method getMethod = entity.getClass().getMethod(getName, new Class[0]);
-								Object value = getMethod.invoke(entity, new Object[0]);
+								Method getMethod = entity.getClass().getMethod(getName);
+								Object value = getMethod.invoke(entity);
 								if (value instanceof Long) {
 									Long valueLong = (Long) value;
 									if (valueLong > 0L) {
@@ -494,8 +492,8 @@ public class BaseOperator {
 							String stringLetter = primaryKeyName.substring(0, 1).toUpperCase();
 							String getName = "get" + stringLetter + primaryKeyName.substring(1);
 							try {
-								Method getMethod = entity.getClass().getMethod(getName, new Class[0]);
-								Object value = getMethod.invoke(entity, new Object[0]);
+								Method getMethod = entity.getClass().getMethod(getName);
+								Object value = getMethod.invoke(entity);
 								// Only a positive Long or Integer value counts, so a collection or
 								// entity value never sets the result.
 								if (value instanceof Long) {
