@@ -98,8 +98,8 @@ public class CodeGenerate {
 		EntityInfo entityInfo = new EntityInfo();
 		entityInfo.setBussiPackage("test");
 		Date date = new Date();
-		SimpleDateFormat formater1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		entityInfo.setCreateTime(formater1.format(date));
+		SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		entityInfo.setCreateTime(formater.format(date));
 		// firstUpperCase turns "role" into "Role", which becomes the file name prefix.
 		entityInfo.setEntityName(StringUtil.firstUpperCase("role"));
 		entityInfo.setTableName(tableName);

@@ -382,10 +382,10 @@ public class BaseOperator {
 						if (c_desc != null && c_desc.isPrimaryKey()) {
 							String primaryKeyName = field.getName();
 							//反射get方法 获取主键值
-							String stringLetter = primaryKeyName.substring(0, 1).toUpperCase();
+							String firstLetter = primaryKeyName.substring(0, 1).toUpperCase();
 							// The getter is derived by bean naming, for example id becomes getId;
 							// a missing getter is printed and the result stays false.
-							String getName = "get" + stringLetter + primaryKeyName.substring(1);
+							String getName = "get" + firstLetter + primaryKeyName.substring(1);
 							try {
 								Method getMethod = entity.getClass().getMethod(getName);
 								Object value = getMethod.invoke(entity);
@@ -483,14 +483,14 @@ public class BaseOperator {
 			if ((fields != null) && (fields.length > 0)) {
 				for (Field field : fields) {
 					if (field.isAnnotationPresent(RelationlDescription.class)) {
-						RelationlDescription c_desc = field.getAnnotation(RelationlDescription.class);
+						RelationlDescription r_desc = field.getAnnotation(RelationlDescription.class);
 						// Only relation fields whose relation() is empty are examined, and the
 						// defaults are never empty.
-						if (c_desc != null && "".equals(c_desc.relation())) {
-							String primaryKeyName = field.getName();
+						if (r_desc != null && "".equals(r_desc.relation())) {
+							String propertyName = field.getName();
 							//反射get方法 获取属性值
-							String stringLetter = primaryKeyName.substring(0, 1).toUpperCase();
-							String getName = "get" + stringLetter + primaryKeyName.substring(1);
+							String firstLetter = propertyName.substring(0, 1).toUpperCase();
+							String getName = "get" + firstLetter + propertyName.substring(1);
 							try {
 								Method getMethod = entity.getClass().getMethod(getName);
 								Object value = getMethod.invoke(entity);
