@@ -236,6 +236,34 @@ public class DBManagerTest {
 		assertNotNull(db.getById(1000000, RoleEntity.class));
 	}
 
+	@TableDescription(name = "S_ROLE")
+	public static class RoleKeyedByRoleId {
+		@ColumnDescription(name = "ID", isPrimaryKey = true, isAutoIncrement = true)
+		private Integer roleId;
+		@ColumnDescription(name = "CODE")
+		private String code = CODE;
+
+		public Integer getRoleId() {
+			return roleId;
+		}
+		public void setRoleId(Integer roleId) {
+			this.roleId = roleId;
+		}
+		public String getCode() {
+			return code;
+		}
+		public void setCode(String code) {
+			this.code = code;
+		}
+	}
+
+	@Test
+	public void insertFillsInAKeyThatIsNotNamedId() {
+		RoleKeyedByRoleId role = new RoleKeyedByRoleId();
+		assertTrue(db.insert(role));
+		assertNotNull(db.getById(role.getRoleId(), RoleEntity.class));
+	}
+
 	@Test
 	public void doSqlRunsAStatementOrAListAllOrNothing() {
 		saveRoles("a");

@@ -64,7 +64,7 @@ public class BaseDAOImpl implements IBaseDAO {
 					rs=pstmt.executeQuery();
 					while(rs.next()&&baseOperator.priIsAutoInc(obj.getClass())){
 						Object id=rs.getObject(1);
-						ClassUtil.setPropertyValue(obj,"id",Integer.valueOf(id.toString()));
+						ClassUtil.setPropertyValue(obj,baseOperator.getPrimaryKeyPropertyName(obj.getClass()),Integer.valueOf(id.toString()));
 						
 					}
 					result=true;
