@@ -11,8 +11,8 @@ public class ClassUtil {
 	 * 调用get方法获取属性值
 	 */
 	public static Object getPropertyValue(Object obj, String propertyName) throws Exception {
-		Method getMethod = obj.getClass().getMethod("get" + StringUtil.firstUpperCase(propertyName), new Class[0]);
-		return getMethod.invoke(obj, new Object[0]);
+		Method getMethod = obj.getClass().getMethod("get" + StringUtil.firstUpperCase(propertyName));
+		return getMethod.invoke(obj);
 	}
 
 	/**
@@ -28,7 +28,7 @@ public class ClassUtil {
 				} else if (value instanceof Number && (type == Integer.class || type == int.class)) {
 					value = Integer.valueOf(((Number) value).intValue());
 				}
-				method.invoke(obj, new Object[] { value });
+				method.invoke(obj, value);
 				return;
 			}
 		}
