@@ -236,6 +236,7 @@ public class DBManagerTest {
 		assertNotNull(db.getById(1000000, RoleEntity.class));
 	}
 
+	/** S_ROLE with an auto-increment key whose property is not named id. */
 	@TableDescription(name = "S_ROLE")
 	public static class RoleKeyedByRoleId {
 		@ColumnDescription(name = "ID", isPrimaryKey = true, isAutoIncrement = true)
